@@ -31,7 +31,7 @@ final class VideoDrainRunnable implements Runnable {
                     // Skips the drain if an interrupt came while waiting for videoDrainLock.
                     if (!Thread.currentThread().isInterrupted()) {
                         try {
-                            encoder.drainEncoder(false);
+                            host.drainEncoder(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
