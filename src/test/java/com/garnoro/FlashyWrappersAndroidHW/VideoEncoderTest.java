@@ -19,8 +19,9 @@ public class VideoEncoderTest {
         codec.queueInputBuffer(index, 0, 3, 0, 0);
         var out = new ByteArrayOutputStream();
         var encoder = new VideoEncoder(codec, Channels.newChannel(out));
-        while (!out.toString().equals("abc")) synchronized (VideoEncoder.videoNotifyLock) {
-            VideoEncoder.videoNotifyLock.notify();
+        for (var lock = VideoEncoder.videoNotifyLock; !out.toString().equals("abc"); ) synchronized (lock) {
+            lock.notify();
+            lock.wait(1);
         }
         encoder.drainThread.interrupt();
         encoder.drainThread.join();
