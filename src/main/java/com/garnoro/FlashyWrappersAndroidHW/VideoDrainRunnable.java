@@ -10,8 +10,6 @@ final class VideoDrainRunnable implements Runnable {
         this.host = encoder;
     }
 
-    public VideoEncoder encoder;
-
     final VideoEncoder host;
 
     @Override
